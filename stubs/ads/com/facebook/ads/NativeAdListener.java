@@ -1,0 +1,6 @@
+// Stand-in for the Facebook Audience Network SDK (stubs/, see README): ads are not rebuilt.
+package com.facebook.ads;
+
+public interface NativeAdListener extends AdListener {
+    void onMediaDownloaded(Ad ad);
+}
