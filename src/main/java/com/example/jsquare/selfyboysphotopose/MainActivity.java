@@ -340,6 +340,7 @@ if(tabpos.equals("")){
             like.setColorFilter(ContextCompat.getColor(getBaseContext(), R.color.uvv_black), PorterDuff.Mode.MULTIPLY);
         }else {
             like.setImageResource(R.drawable.like);
+            like.clearColorFilter();
         }
         super.onRestart();
     }
