@@ -9,7 +9,7 @@ for aar in target/aar/*.aar; do
     dir=target/aar-x/$(basename "$aar" .aar)
     unzip -qo "$aar" -d "$dir"
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-        [ -f "$jar" ] && unzip -qqo "$jar" -d target/classes
+        [ -f "$jar" ] && unzip -qo "$jar" -d target/classes
     done
     if [ -d "$dir/res" ]; then
         res+=(-S "$dir/res")

@@ -22,9 +22,7 @@ public class AdError {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (listener != null) {
-                    listener.onError(ad, NO_FILL);
-                }
+                listener.onError(ad, NO_FILL);
             }
         });
     }

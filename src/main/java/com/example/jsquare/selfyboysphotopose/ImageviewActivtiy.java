@@ -52,8 +52,8 @@ public class ImageviewActivtiy extends AppCompatActivity {
 
     /** dislike while the image is saved, like while it is not. */
     private void showlike() {
-        Set<String> strings = getSharedPreferences("fvritwall", Context.MODE_PRIVATE).getStringSet("userwall", null);
-        if (strings != null && strings.contains(url)) {
+        if (getSharedPreferences("fvritwall", Context.MODE_PRIVATE)
+                .getStringSet("userwall", new HashSet<String>()).contains(url)) {
             like.setImageResource(R.drawable.dislike);
         } else {
             like.setImageResource(R.drawable.like);
