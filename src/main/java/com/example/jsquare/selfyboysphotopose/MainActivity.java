@@ -41,11 +41,10 @@ import java.util.Set;
  */
 public class MainActivity extends AppCompatActivity {
     /**
-     * Static fields are reassigned on every onCreate, so they always point at the views of the
-     * most recently created instance.
+     * Reassigned on every onCreate, so each instance points at its own views.
      */
-    public static TextView txtheader;
-    public static ImageView like;
+    public TextView txtheader;
+    public ImageView like;
     ProgressDialog dialog,dialog1;
     String tabpos;
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
@@ -265,6 +264,8 @@ if(tabpos.equals("")){
 
             }
         });
+        // Selects the tab of the page that cur_tab opened, so the tab strip and header follow it.
+        tabLayout.getTabAt(viewPager.getCurrentItem()).select();
     }
     /**
      * Polls every 500 ms while no interstitial is loaded and Start.ads is true. Once an ad is

@@ -227,6 +227,8 @@ public class JobsTest {
         assertEquals(3, ((ViewPager) main.findViewById(R.id.pager)).getCurrentItem());
         assertEquals(color(R.color.colorfour), main.getWindow().getStatusBarColor());
         assertEquals(color(R.color.colorfour), background(main, R.id.rtab_layout));
+        assertEquals(3, ((TabLayout) main.findViewById(R.id.tab_layout)).getSelectedTabPosition());
+        assertEquals("Car Boys", ((TextView) main.findViewById(R.id.textheder)).getText().toString());
     }
 
     @Test
