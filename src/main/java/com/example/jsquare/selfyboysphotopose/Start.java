@@ -119,6 +119,7 @@ public class Start extends AppCompatActivity {
                             .show();
                 } else {
                     btn.setText("Please wait...");
+                    btn.setEnabled(false);
                     objectAnimator.start();
                     new loadvideos().execute();
 
@@ -129,6 +130,10 @@ public class Start extends AppCompatActivity {
     }
     public void checkads() {
 
+        // Stops polling once the user has left this screen.
+        if (isFinishing()) {
+            return;
+        }
         if (interstitialAd.isAdLoaded()) {
             Intent intent = new Intent(Start.this, MainActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -393,6 +398,19 @@ public class Start extends AppCompatActivity {
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
 
+            // A failed or malformed list call leaves the arrays null: say so, unless the user has
+            // left this screen, and let the user retry.
+            if (arrlovetatoo == null || arrlovetatoo1 == null || arrlovetatoo2 == null || arrlovetatoo3 == null || arrlovetatoo4 == null) {
+                if (!isFinishing()) {
+                    new AlertDialog.Builder(Start.this)
+                            .setTitle(getResources().getString(R.string.app_name))
+                            .setMessage("please check internet connection")
+                            .setPositiveButton("OK", null)
+                            .show();
+                }
+                findViewById(R.id.text_view_button).setEnabled(true);
+                return;
+            }
             videolist = new ArrayList<String>();
             videolist1 = new ArrayList<String>();
             videolist2 = new ArrayList<String>();

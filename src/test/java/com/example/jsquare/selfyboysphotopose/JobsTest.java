@@ -65,6 +65,7 @@ public class JobsTest {
     public void freshStatics() {
         Start.interstitialAd = null;
         Start.ads = true;
+        Start.arrlovetatoo = Start.arrlovetatoo1 = Start.arrlovetatoo2 = Start.arrlovetatoo3 = Start.arrlovetatoo4 = null;
     }
 
     /** Runs the main looper, with its clock, until the app's threads and handlers have done. */
@@ -185,6 +186,21 @@ public class JobsTest {
         assertEquals(Arrays.asList(base + "bicycleboy/bicycleboy1.png", base + "bicycleboy/bicycleboy2.png"), Start.videolist2);
         assertEquals(Arrays.asList(base + "carboy/carboy1.png", base + "carboy/carboy2.png"), Start.videolist3);
         assertEquals(Arrays.asList(base + "landscapeboy/landscapeboy1.png", base + "landscapeboy/landscapeboy2.png"), Start.videolist4);
+    }
+
+    @Test
+    public void failedListCallAlertsAndLetsTheUserRetry() throws Exception {
+        Start start = launch();
+        server.stop(0);
+        try {
+            start.findViewById(R.id.text_view_button).performClick();
+            waitFor(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
+        } finally {
+            startBackend();
+        }
+        assertEquals("please check internet connection", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertNull(shadowOf(start).getNextStartedActivity());
+        assertTrue(start.findViewById(R.id.text_view_button).isEnabled());
     }
 
     @Test
