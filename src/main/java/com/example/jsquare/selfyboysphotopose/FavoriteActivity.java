@@ -24,8 +24,8 @@ public class FavoriteActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.threedwall);
         getSupportActionBar().hide();
-        gridview_imagetext = (GridView) findViewById(R.id.gridview_imagetexts);
-        RelativeLayout rlmain = (RelativeLayout) findViewById(R.id.rlmain);
+        gridview_imagetext = findViewById(R.id.gridview_imagetexts);
+        RelativeLayout rlmain = findViewById(R.id.rlmain);
         tabpos = getIntent().getStringExtra("cur_tab");
         if (tabpos != null && !tabpos.equals("")) {
             int[] colors = {R.color.colorone, R.color.colortwo, R.color.colorthree, R.color.colorfour, R.color.colorfive};

@@ -26,8 +26,8 @@ public class ImageviewActivtiy extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_imageview);
         getSupportActionBar().hide();
-        imgview = (ImageView) findViewById(R.id.imgview);
-        like = (ImageView) findViewById(R.id.img_like);
+        imgview = findViewById(R.id.imgview);
+        like = findViewById(R.id.img_like);
 
         int typ = getIntent().getIntExtra("typ", 0);
         url = Arrays.asList(Start.videolist, Start.videolist1, Start.videolist2, Start.videolist3,

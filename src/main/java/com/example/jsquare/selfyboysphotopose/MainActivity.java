@@ -52,21 +52,21 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        RelativeLayout rtab_layout =(RelativeLayout)findViewById(R.id.rtab_layout);
+        RelativeLayout rtab_layout = findViewById(R.id.rtab_layout);
         getSupportActionBar().hide();
-      final TabLayout tabLayout = (TabLayout) findViewById(R.id.tab_layout);
+      final TabLayout tabLayout = findViewById(R.id.tab_layout);
 
-        txtheader=(TextView)findViewById(R.id.textheder);
+        txtheader=findViewById(R.id.textheder);
         // Vertical gradient from white at y=0 to blue at y=100 px, repeating beyond that. It stays
         // in place until a tab is selected.
         Shader textShader=new LinearGradient(0, 0, 0, 100, Color.WHITE, Color.BLUE, Shader.TileMode.REPEAT);
         txtheader.getPaint().setShader(textShader);
-        like=(ImageView)findViewById(R.id.img_like);
+        like=findViewById(R.id.img_like);
 
 // Instantiate an AdView view
         AdView adView = new AdView(this, Start.fbanner, AdSize.BANNER_HEIGHT_50);
 // Find the Ad Container
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout adContainer = findViewById(R.id.banner_container);
 
 // Add the ad view to your activity layout
         adContainer.addView(adView);
@@ -163,7 +163,7 @@ if(tabpos.equals("")){
                 }
             }
         });
-        final ViewPager viewPager = (ViewPager) findViewById(R.id.pager);
+        final ViewPager viewPager = findViewById(R.id.pager);
         // The page count comes from getTabCount(), which is 5 only because the addTab calls above
         // run first.
         final PagerAdapter adapter = new PagerAdapter
@@ -358,8 +358,8 @@ if(tabpos.equals("")){
             dialog.setCanceledOnTouchOutside(false);
             dialog.setContentView(R.layout.exitpopup);
 
-            Button btn_no = (Button) dialog.findViewById(R.id.btnno);
-            Button btn_yes =(Button) dialog.findViewById(R.id.btnyes);
+            Button btn_no = dialog.findViewById(R.id.btnno);
+            Button btn_yes = dialog.findViewById(R.id.btnyes);
 
             btn_no.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -393,8 +393,8 @@ if(tabpos.equals("")){
             dialog.setCancelable(false);
             dialog.setCanceledOnTouchOutside(false);
             dialog.setContentView(R.layout.alert);
-            Button btn_ok = (Button) dialog.findViewById(R.id.btnok);
-            RelativeLayout rlalert =(RelativeLayout) dialog.findViewById(R.id.rlalert);
+            Button btn_ok = dialog.findViewById(R.id.btnok);
+            RelativeLayout rlalert = dialog.findViewById(R.id.rlalert);
             if(currentindex==0){
                 rlalert.setBackgroundColor(getResources().getColor(R.color.colorone));
             }
