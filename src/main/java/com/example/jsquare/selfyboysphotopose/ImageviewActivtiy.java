@@ -40,11 +40,11 @@ public class ImageviewActivtiy extends AppCompatActivity {
             public void onClick(View v) {
                 // A new set each time: the one getStringSet returns must not be changed.
                 SharedPreferences preferences = getSharedPreferences("fvritwall", Context.MODE_PRIVATE);
-                Set<String> strings = new HashSet<>(preferences.getStringSet("userwall", new HashSet<String>()));
-                if (!strings.remove(url)) {
-                    strings.add(url);
+                Set<String> favourites = new HashSet<>(preferences.getStringSet("userwall", new HashSet<String>()));
+                if (!favourites.remove(url)) {
+                    favourites.add(url);
                 }
-                preferences.edit().putStringSet("userwall", strings).apply();
+                preferences.edit().putStringSet("userwall", favourites).apply();
                 showlike();
             }
         });

@@ -127,9 +127,9 @@ if(tabpos.equals("")){
 
         // A non-empty "userwall" set shows the dislike drawable with a uvv_black MULTIPLY tint. A
         // missing or empty set shows the plain like drawable. onRestart repeats this check.
-        SharedPreferences preferencess0 = getSharedPreferences("fvritwall", Context.MODE_PRIVATE);
-        Set<String> strings9=preferencess0.getStringSet("userwall", null);
-        if(strings9!=null&&strings9.size()!=0){
+        SharedPreferences preferences = getSharedPreferences("fvritwall", Context.MODE_PRIVATE);
+        Set<String> favourites=preferences.getStringSet("userwall", null);
+        if(favourites!=null&&favourites.size()!=0){
             like.setImageResource(R.drawable.dislike);
             like.setColorFilter(ContextCompat.getColor(getBaseContext(), R.color.uvv_black), PorterDuff.Mode.MULTIPLY);
         }else {
@@ -140,9 +140,9 @@ if(tabpos.equals("")){
             public void onClick(View v) {
                 // Preferences are read again at click time, so favourites saved after onCreate are
                 // counted.
-                SharedPreferences preferencess1 = getSharedPreferences("fvritwall", Context.MODE_PRIVATE);
-                Set<String> strings6=preferencess1.getStringSet("userwall", null);
-                if(strings6!=null&&strings6.size()!=0){
+                SharedPreferences preferences = getSharedPreferences("fvritwall", Context.MODE_PRIVATE);
+                Set<String> favourites=preferences.getStringSet("userwall", null);
+                if(favourites!=null&&favourites.size()!=0){
 
                     // The progress dialog cannot be cancelled by the user. checkads must run after
                     // it is assigned, because checkads dismisses it.
@@ -334,9 +334,9 @@ if(tabpos.equals("")){
      */
     @Override
     protected void onRestart() {
-        SharedPreferences preferencess0 = getSharedPreferences("fvritwall", Context.MODE_PRIVATE);
-        Set<String> strings9=preferencess0.getStringSet("userwall", null);
-        if(strings9!=null&&strings9.size()!=0){
+        SharedPreferences preferences = getSharedPreferences("fvritwall", Context.MODE_PRIVATE);
+        Set<String> favourites=preferences.getStringSet("userwall", null);
+        if(favourites!=null&&favourites.size()!=0){
             like.setImageResource(R.drawable.dislike);
             like.setColorFilter(ContextCompat.getColor(getBaseContext(), R.color.uvv_black), PorterDuff.Mode.MULTIPLY);
         }else {
