@@ -30,8 +30,8 @@ public class ImageviewActivtiy extends AppCompatActivity {
         like = findViewById(R.id.img_like);
 
         int typ = getIntent().getIntExtra("typ", 0);
-        url = Arrays.asList(Start.videolist, Start.videolist1, Start.videolist2, Start.videolist3,
-                Start.videolist4, FavoriteActivity.fvrtlist).get(typ).get(getIntent().getIntExtra("pos", 0));
+        url = Arrays.asList(Start.selfielist, Start.mirrorlist, Start.bicyclelist, Start.carlist,
+                Start.landscapelist, FavoriteActivity.fvrtlist).get(typ).get(getIntent().getIntExtra("pos", 0));
         Picasso.with(this).load(url).into(imgview);
         showlike();
 

@@ -65,14 +65,14 @@ public class Start extends AppCompatActivity {
     public static InterstitialAd interstitialAd;
     public static Boolean ads = true;
 
-    public static JSONArray arrlovetatoo, arrlovetatoo1, arrlovetatoo2, arrlovetatoo3, arrlovetatoo4;
+    public static JSONArray allselfieboys, mirrorboys, bicycleboy, carboy, landscapeboy;
 
 
-    public static ArrayList<String> videolist = new ArrayList<String>();
-    public static ArrayList<String> videolist1 = new ArrayList<String>();
-    public static ArrayList<String> videolist2 = new ArrayList<String>();
-    public static ArrayList<String> videolist3 = new ArrayList<String>();
-    public static ArrayList<String> videolist4 = new ArrayList<String>();
+    public static ArrayList<String> selfielist = new ArrayList<String>();
+    public static ArrayList<String> mirrorlist = new ArrayList<String>();
+    public static ArrayList<String> bicyclelist = new ArrayList<String>();
+    public static ArrayList<String> carlist = new ArrayList<String>();
+    public static ArrayList<String> landscapelist = new ArrayList<String>();
 
 
     ObjectAnimator objectAnimator;
@@ -373,15 +373,15 @@ public class Start extends AppCompatActivity {
             }
             if (response != null) {
                 HttpEntity entity = response.getEntity();
-                videolist1.clear();
+                mirrorlist.clear();
                 try {
                     String result = EntityUtils.toString(entity).trim();
                     JSONObject jsonObj = new JSONObject(result);
-                    arrlovetatoo = jsonObj.getJSONArray("allselfieboys");
-                    arrlovetatoo1 = jsonObj.getJSONArray("mirrorboys");
-                    arrlovetatoo2 = jsonObj.getJSONArray("bicycleboy");
-                    arrlovetatoo3 = jsonObj.getJSONArray("carboy");
-                    arrlovetatoo4 = jsonObj.getJSONArray("landscapeboy");
+                    allselfieboys = jsonObj.getJSONArray("allselfieboys");
+                    mirrorboys = jsonObj.getJSONArray("mirrorboys");
+                    bicycleboy = jsonObj.getJSONArray("bicycleboy");
+                    carboy = jsonObj.getJSONArray("carboy");
+                    landscapeboy = jsonObj.getJSONArray("landscapeboy");
 
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -400,7 +400,7 @@ public class Start extends AppCompatActivity {
 
             // A failed or malformed list call leaves the arrays null: say so, unless the user has
             // left this screen, and let the user retry.
-            if (arrlovetatoo == null || arrlovetatoo1 == null || arrlovetatoo2 == null || arrlovetatoo3 == null || arrlovetatoo4 == null) {
+            if (allselfieboys == null || mirrorboys == null || bicycleboy == null || carboy == null || landscapeboy == null) {
                 if (!isFinishing()) {
                     new AlertDialog.Builder(Start.this)
                             .setTitle(getResources().getString(R.string.app_name))
@@ -411,71 +411,71 @@ public class Start extends AppCompatActivity {
                 findViewById(R.id.text_view_button).setEnabled(true);
                 return;
             }
-            videolist = new ArrayList<String>();
-            videolist1 = new ArrayList<String>();
-            videolist2 = new ArrayList<String>();
-            videolist3 = new ArrayList<String>();
-            videolist4 = new ArrayList<String>();
+            selfielist = new ArrayList<String>();
+            mirrorlist = new ArrayList<String>();
+            bicyclelist = new ArrayList<String>();
+            carlist = new ArrayList<String>();
+            landscapelist = new ArrayList<String>();
 
-            String videos = null;
-            for (int i = 0; i < arrlovetatoo.length(); i++) {
+            String selfie = null;
+            for (int i = 0; i < allselfieboys.length(); i++) {
 
                 try {
-                    videos = arrlovetatoo.get(i).toString();
+                    selfie = allselfieboys.get(i).toString();
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    videos = null;
+                    selfie = null;
                 }
-                videolist.add(videos);
-                Log.e("ok", videos);
+                selfielist.add(selfie);
+                Log.e("ok", selfie);
             }
 
-            String videos1 = null;
-            for (int i = 0; i < arrlovetatoo1.length(); i++) {
+            String mirror = null;
+            for (int i = 0; i < mirrorboys.length(); i++) {
 
                 try {
-                    videos1 = arrlovetatoo1.get(i).toString();
+                    mirror = mirrorboys.get(i).toString();
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    videos1 = null;
+                    mirror = null;
                 }
-                videolist1.add(videos1);
-                Log.e("ok", videos1);
-            }    String videos2 = null;
-            for (int i = 0; i < arrlovetatoo2.length(); i++) {
+                mirrorlist.add(mirror);
+                Log.e("ok", mirror);
+            }    String bicycle = null;
+            for (int i = 0; i < bicycleboy.length(); i++) {
 
                 try {
-                    videos2 = arrlovetatoo2.get(i).toString();
+                    bicycle = bicycleboy.get(i).toString();
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    videos2 = null;
+                    bicycle = null;
                 }
-                videolist2.add(videos2);
-                Log.e("ok", videos2);
-            }    String videos3 = null;
-            for (int i = 0; i < arrlovetatoo3.length(); i++) {
+                bicyclelist.add(bicycle);
+                Log.e("ok", bicycle);
+            }    String car = null;
+            for (int i = 0; i < carboy.length(); i++) {
 
                 try {
-                    videos3 = arrlovetatoo3.get(i).toString();
+                    car = carboy.get(i).toString();
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    videos3 = null;
+                    car = null;
                 }
-                videolist3.add(videos3);
-                Log.e("ok", videos3);
+                carlist.add(car);
+                Log.e("ok", car);
             }
 
-            String videos4 = null;
-            for (int i = 0; i < arrlovetatoo4.length(); i++) {
+            String landscape = null;
+            for (int i = 0; i < landscapeboy.length(); i++) {
 
                 try {
-                    videos4 = arrlovetatoo4.get(i).toString();
+                    landscape = landscapeboy.get(i).toString();
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    videos4 = null;
+                    landscape = null;
                 }
-                videolist4.add(videos4);
-                Log.e("ok", videos4);
+                landscapelist.add(landscape);
+                Log.e("ok", landscape);
             }
 
             checkads();

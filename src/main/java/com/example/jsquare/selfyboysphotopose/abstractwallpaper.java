@@ -23,7 +23,7 @@ public class abstractwallpaper extends Fragment {
         rlmain = rootView.findViewById(R.id.rlmain);
         rlmain.setBackgroundColor(getActivity().getResources().getColor(R.color.colorfive));
         gridview_imagetext.setBackgroundColor(getActivity().getResources().getColor(R.color.colorfive));
-        VideoAdapter adapterViewFlipper = new VideoAdapter(getContext(), Start.videolist4, 4);
+        VideoAdapter adapterViewFlipper = new VideoAdapter(getContext(), Start.landscapelist, 4);
         gridview_imagetext.setAdapter(adapterViewFlipper);
         return rootView;
     }

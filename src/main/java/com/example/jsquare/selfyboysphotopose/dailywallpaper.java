@@ -23,7 +23,7 @@ public class dailywallpaper extends Fragment {
         rlmain = rootView.findViewById(R.id.rlmain);
         rlmain.setBackgroundColor(getActivity().getResources().getColor(R.color.colortwo));
         gridview_imagetext.setBackgroundColor(getActivity().getResources().getColor(R.color.colortwo));
-        VideoAdapter adapterViewFlipper = new VideoAdapter(getContext(), Start.videolist1, 1);
+        VideoAdapter adapterViewFlipper = new VideoAdapter(getContext(), Start.mirrorlist, 1);
         gridview_imagetext.setAdapter(adapterViewFlipper);
         return rootView;
     }

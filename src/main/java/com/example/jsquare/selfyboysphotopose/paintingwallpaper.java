@@ -23,7 +23,7 @@ public class paintingwallpaper extends Fragment {
         rlmain = rootView.findViewById(R.id.rlmain);
         rlmain.setBackgroundColor(getActivity().getResources().getColor(R.color.colorthree));
         gridview_imagetext.setBackgroundColor(getActivity().getResources().getColor(R.color.colorthree));
-        VideoAdapter adapterViewFlipper = new VideoAdapter(getContext(), Start.videolist2, 2);
+        VideoAdapter adapterViewFlipper = new VideoAdapter(getContext(), Start.bicyclelist, 2);
         gridview_imagetext.setAdapter(adapterViewFlipper);
         return rootView;
     }

@@ -23,7 +23,7 @@ public class quateswallpaper extends Fragment {
         rlmain = rootView.findViewById(R.id.rlmain);
         rlmain.setBackgroundColor(getActivity().getResources().getColor(R.color.colorfour));
         gridview_imagetext.setBackgroundColor(getActivity().getResources().getColor(R.color.colorfour));
-        VideoAdapter adapterViewFlipper = new VideoAdapter(getContext(), Start.videolist3, 3);
+        VideoAdapter adapterViewFlipper = new VideoAdapter(getContext(), Start.carlist, 3);
         gridview_imagetext.setAdapter(adapterViewFlipper);
         return rootView;
     }

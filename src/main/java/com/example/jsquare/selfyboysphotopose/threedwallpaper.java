@@ -23,7 +23,7 @@ public class threedwallpaper extends Fragment {
         rlmain = rootView.findViewById(R.id.rlmain);
         rlmain.setBackgroundColor(getActivity().getResources().getColor(R.color.colorone));
         gridview_imagetext.setBackgroundColor(getActivity().getResources().getColor(R.color.colorone));
-        VideoAdapter adapterViewFlipper = new VideoAdapter(getContext(), Start.videolist, 0);
+        VideoAdapter adapterViewFlipper = new VideoAdapter(getContext(), Start.selfielist, 0);
         gridview_imagetext.setAdapter(adapterViewFlipper);
 
         return rootView;

@@ -65,7 +65,7 @@ public class JobsTest {
     public void freshStatics() {
         Start.interstitialAd = null;
         Start.ads = true;
-        Start.arrlovetatoo = Start.arrlovetatoo1 = Start.arrlovetatoo2 = Start.arrlovetatoo3 = Start.arrlovetatoo4 = null;
+        Start.allselfieboys = Start.mirrorboys = Start.bicycleboy = Start.carboy = Start.landscapeboy = null;
     }
 
     /** Runs the main looper, with its clock, until the app's threads and handlers have done. */
@@ -160,7 +160,7 @@ public class JobsTest {
     @Test
     public void noNetworkAlertsAndLoadsNothing() {
         Start start = launch();
-        Start.videolist = null;
+        Start.selfielist = null;
         shadowOf((ConnectivityManager) start.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         start.findViewById(R.id.text_view_button).performClick();
         AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
@@ -168,7 +168,7 @@ public class JobsTest {
         assertEquals("please check internet connection", shadowOf(alert).getMessage().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertNull(shadowOf(start).getNextStartedActivity());
-        assertNull(Start.videolist);
+        assertNull(Start.selfielist);
     }
 
     @Test
@@ -181,11 +181,11 @@ public class JobsTest {
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertTrue(((ProgressBar) start.findViewById(R.id.progress_bar)).getProgress() > 0);
         String base = "http://backend.example/images/";
-        assertEquals(Arrays.asList(base + "allselfieboys/allselfieboys1.png", base + "allselfieboys/allselfieboys2.png"), Start.videolist);
-        assertEquals(Arrays.asList(base + "mirrorboys/mirrorboys1.png", base + "mirrorboys/mirrorboys2.png"), Start.videolist1);
-        assertEquals(Arrays.asList(base + "bicycleboy/bicycleboy1.png", base + "bicycleboy/bicycleboy2.png"), Start.videolist2);
-        assertEquals(Arrays.asList(base + "carboy/carboy1.png", base + "carboy/carboy2.png"), Start.videolist3);
-        assertEquals(Arrays.asList(base + "landscapeboy/landscapeboy1.png", base + "landscapeboy/landscapeboy2.png"), Start.videolist4);
+        assertEquals(Arrays.asList(base + "allselfieboys/allselfieboys1.png", base + "allselfieboys/allselfieboys2.png"), Start.selfielist);
+        assertEquals(Arrays.asList(base + "mirrorboys/mirrorboys1.png", base + "mirrorboys/mirrorboys2.png"), Start.mirrorlist);
+        assertEquals(Arrays.asList(base + "bicycleboy/bicycleboy1.png", base + "bicycleboy/bicycleboy2.png"), Start.bicyclelist);
+        assertEquals(Arrays.asList(base + "carboy/carboy1.png", base + "carboy/carboy2.png"), Start.carlist);
+        assertEquals(Arrays.asList(base + "landscapeboy/landscapeboy1.png", base + "landscapeboy/landscapeboy2.png"), Start.landscapelist);
     }
 
     @Test
@@ -255,7 +255,7 @@ public class JobsTest {
         assertEquals(0, viewer.getIntent().getIntExtra("pos", -1));
         assertEquals(0, viewer.getIntent().getIntExtra("ss", -1));
         assertEquals(1, viewer.getIntent().getIntExtra("typ", -1));
-        assertEquals(Start.videolist1.get(0), viewer.url);
+        assertEquals(Start.mirrorlist.get(0), viewer.url);
         waitFor(() -> ((ImageView) viewer.findViewById(R.id.imgview)).getDrawable() != null);
     }
 
@@ -266,7 +266,7 @@ public class JobsTest {
         ImageView like = viewer.findViewById(R.id.img_like);
         assertEquals(R.drawable.like, drawable(like));
         like.performClick();
-        assertEquals(Collections.singleton(Start.videolist.get(0)), favourites());
+        assertEquals(Collections.singleton(Start.selfielist.get(0)), favourites());
         assertEquals(R.drawable.dislike, drawable(like));
         like.performClick();
         assertEquals(Collections.emptySet(), favourites());
@@ -299,7 +299,7 @@ public class JobsTest {
         assertEquals(color(R.color.colorthree), background(favorites, R.id.rlmain));
         ImageviewActivtiy viewer = viewFirst(favorites, favorites.findViewById(R.id.rlmain));
         assertEquals(5, viewer.getIntent().getIntExtra("typ", -1));
-        assertEquals(Start.videolist2.get(0), viewer.url);
+        assertEquals(Start.bicyclelist.get(0), viewer.url);
         favorites.onBackPressed();
         Intent back = shadowOf(favorites).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), back.getComponent().getClassName());
