@@ -23,8 +23,8 @@ public class abstractwallpaper extends Fragment {
         rlmain = rootView.findViewById(R.id.rlmain);
         rlmain.setBackgroundColor(getActivity().getResources().getColor(R.color.colorfive));
         gridview_imagetext.setBackgroundColor(getActivity().getResources().getColor(R.color.colorfive));
-        VideoAdapter adapterViewFlipper = new VideoAdapter(getContext(), Start.landscapelist, 4);
-        gridview_imagetext.setAdapter(adapterViewFlipper);
+        VideoAdapter adapter = new VideoAdapter(getContext(), Start.landscapelist, 4);
+        gridview_imagetext.setAdapter(adapter);
         return rootView;
     }
 }

@@ -23,8 +23,8 @@ public class dailywallpaper extends Fragment {
         rlmain = rootView.findViewById(R.id.rlmain);
         rlmain.setBackgroundColor(getActivity().getResources().getColor(R.color.colortwo));
         gridview_imagetext.setBackgroundColor(getActivity().getResources().getColor(R.color.colortwo));
-        VideoAdapter adapterViewFlipper = new VideoAdapter(getContext(), Start.mirrorlist, 1);
-        gridview_imagetext.setAdapter(adapterViewFlipper);
+        VideoAdapter adapter = new VideoAdapter(getContext(), Start.mirrorlist, 1);
+        gridview_imagetext.setAdapter(adapter);
         return rootView;
     }
 }

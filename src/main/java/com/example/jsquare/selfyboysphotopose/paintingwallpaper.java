@@ -23,8 +23,8 @@ public class paintingwallpaper extends Fragment {
         rlmain = rootView.findViewById(R.id.rlmain);
         rlmain.setBackgroundColor(getActivity().getResources().getColor(R.color.colorthree));
         gridview_imagetext.setBackgroundColor(getActivity().getResources().getColor(R.color.colorthree));
-        VideoAdapter adapterViewFlipper = new VideoAdapter(getContext(), Start.bicyclelist, 2);
-        gridview_imagetext.setAdapter(adapterViewFlipper);
+        VideoAdapter adapter = new VideoAdapter(getContext(), Start.bicyclelist, 2);
+        gridview_imagetext.setAdapter(adapter);
         return rootView;
     }
 }

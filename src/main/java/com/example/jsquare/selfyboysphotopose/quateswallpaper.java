@@ -23,8 +23,8 @@ public class quateswallpaper extends Fragment {
         rlmain = rootView.findViewById(R.id.rlmain);
         rlmain.setBackgroundColor(getActivity().getResources().getColor(R.color.colorfour));
         gridview_imagetext.setBackgroundColor(getActivity().getResources().getColor(R.color.colorfour));
-        VideoAdapter adapterViewFlipper = new VideoAdapter(getContext(), Start.carlist, 3);
-        gridview_imagetext.setAdapter(adapterViewFlipper);
+        VideoAdapter adapter = new VideoAdapter(getContext(), Start.carlist, 3);
+        gridview_imagetext.setAdapter(adapter);
         return rootView;
     }
 }

@@ -23,8 +23,8 @@ public class threedwallpaper extends Fragment {
         rlmain = rootView.findViewById(R.id.rlmain);
         rlmain.setBackgroundColor(getActivity().getResources().getColor(R.color.colorone));
         gridview_imagetext.setBackgroundColor(getActivity().getResources().getColor(R.color.colorone));
-        VideoAdapter adapterViewFlipper = new VideoAdapter(getContext(), Start.selfielist, 0);
-        gridview_imagetext.setAdapter(adapterViewFlipper);
+        VideoAdapter adapter = new VideoAdapter(getContext(), Start.selfielist, 0);
+        gridview_imagetext.setAdapter(adapter);
 
         return rootView;
 
