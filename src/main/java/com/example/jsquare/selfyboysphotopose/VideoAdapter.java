@@ -23,17 +23,17 @@ import java.util.ArrayList;
 class VideoAdapter extends BaseAdapter {
     private Context mContext;
     private final ArrayList<String> gridViewImageId;
-    int status;
+    int typ;
     ProgressDialog dialog;
     private Target mTarget;
     Bitmap bitmap;
     ArrayList<String> fvrt = new ArrayList<>();
     ArrayList<String> images = new ArrayList<>();
 
-    public VideoAdapter(Context mContext, ArrayList<String> gridViewImageId, int status) {
+    public VideoAdapter(Context mContext, ArrayList<String> gridViewImageId, int typ) {
         this.mContext = mContext;
         this.gridViewImageId = gridViewImageId;
-        this.status = status;
+        this.typ = typ;
     }
 
     @Override
@@ -118,7 +118,7 @@ class VideoAdapter extends BaseAdapter {
             Intent intent1 = new Intent(mContext, ImageviewActivtiy.class);
             intent1.putExtra("pos", position);
             intent1.putExtra("ss", 0);
-            intent1.putExtra("typ", status);
+            intent1.putExtra("typ", typ);
             mContext.startActivity(intent1);
             Start.interstitialAd.show();
         } else if (Start.ads) {
@@ -137,7 +137,7 @@ class VideoAdapter extends BaseAdapter {
             Intent intent1 = new Intent(mContext, ImageviewActivtiy.class);
             intent1.putExtra("pos", position);
             intent1.putExtra("ss", 0);
-            intent1.putExtra("typ", status);
+            intent1.putExtra("typ", typ);
             mContext.startActivity(intent1);
         }
 

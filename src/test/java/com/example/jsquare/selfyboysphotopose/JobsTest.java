@@ -114,7 +114,7 @@ public class JobsTest {
         ViewPager pager = main.findViewById(R.id.pager);
         for (int i = 0; i < pager.getChildCount(); i++) {
             GridView grid = pager.getChildAt(i).findViewById(R.id.gridview_imagetexts);
-            if (((VideoAdapter) grid.getAdapter()).status == position) {
+            if (((VideoAdapter) grid.getAdapter()).typ == position) {
                 return pager.getChildAt(i);
             }
         }
