@@ -434,8 +434,7 @@ if(tabpos.equals("")){
      */
     @Override
     public void onBackPressed() {
-ViewDialog alert2=new ViewDialog();
-alert2.exitdialog(MainActivity.this);
+new ViewDialog().exitdialog(MainActivity.this);
 
     }
 }

@@ -95,8 +95,7 @@ public class Start extends AppCompatActivity {
         objectAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
-                final int animationProgress = (int) valueAnimator.getAnimatedValue();
-                progressBar.setProgress(animationProgress);
+                progressBar.setProgress((int) valueAnimator.getAnimatedValue());
 
             }
 
